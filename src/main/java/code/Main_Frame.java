@@ -1,0 +1,311 @@
+/*
+ * The main window: a tree of the .vcf files added by file or by folder, a preview table of the
+ * contacts of the file selected in the tree, the output format list of Data, the options the
+ * converters read, a destination folder and the Convert and About buttons. Every component sits at
+ * fixed pixel bounds on a panel without a layout manager. Files are read on worker threads while
+ * the wait dialogs are up; the static flags treestop and stopIt are set by their stop buttons.
+ */
+package code;
+
+import Activation.AboutDialog;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Font;
+import java.awt.Toolkit;
+import java.io.File;
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.ButtonGroup;
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.filechooser.FileNameExtensionFilter;
+import javax.swing.table.DefaultTableModel;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+
+import ezvcard.Ezvcard;
+import ezvcard.VCard;
+import ezvcard.io.text.VCardReader;
+
+public class Main_Frame extends JFrame {
+
+	private static final long serialVersionUID = 1L;
+	static boolean treestop;
+	static boolean stopIt;
+	JCheckBox chckbxNewCheckBox;
+	JRadioButton rdbtnNewRadioButton;
+	JRadioButton rdbtnNewRadioButton_1;
+	private final ButtonGroup buttonGroup = new ButtonGroup();
+	DefaultMutableTreeNode root = new DefaultMutableTreeNode("VCF Files");
+	DefaultTreeModel treeModel = new DefaultTreeModel(root);
+	JTree tree;
+	DefaultTableModel tableModel = new DefaultTableModel(new String[] { "Name", "Email", "Phone" }, 0);
+	JList<String> list;
+	JTextField textField;
+
+	public Main_Frame() {
+		super(Main_Frame_OLD.messageboxtitle);
+		setIconImage(Toolkit.getDefaultToolkit().getImage(Main_Frame.class.getResource("/128x128.png")));
+		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		setResizable(false);
+		setBounds(100, 100, 900, 620);
+		JPanel contentPane = new JPanel();
+		contentPane.setBackground(Color.WHITE);
+		contentPane.setLayout(null);
+		setContentPane(contentPane);
+
+		JButton btnAddFiles = new JButton("Add Files");
+		btnAddFiles.addActionListener(e -> {
+			JFileChooser chooser = new JFileChooser();
+			chooser.setMultiSelectionEnabled(true);
+			chooser.setFileFilter(new FileNameExtensionFilter("vCard files (*.vcf)", "vcf"));
+			if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
+				addFiles(chooser.getSelectedFiles());
+			}
+		});
+		btnAddFiles.setBounds(10, 10, 110, 30);
+		contentPane.add(btnAddFiles);
+
+		JButton btnAddFolder = new JButton("Add Folder");
+		btnAddFolder.addActionListener(e -> {
+			File folder = chooseFolder();
+			if (folder != null) {
+				addFolder(folder);
+			}
+		});
+		btnAddFolder.setBounds(130, 10, 110, 30);
+		contentPane.add(btnAddFolder);
+
+		JButton btnAbout = new JButton("About");
+		btnAbout.addActionListener(e -> new AboutDialog(this).setVisible(true));
+		btnAbout.setBounds(770, 10, 110, 30);
+		contentPane.add(btnAbout);
+
+		tree = new JTree(treeModel) {
+			private static final long serialVersionUID = 1L;
+
+			public String convertValueToText(Object value, boolean sel, boolean exp, boolean leaf, int row,
+					boolean focus) {
+				Object file = ((DefaultMutableTreeNode) value).getUserObject();
+				return file instanceof File ? ((File) file).getName() : String.valueOf(file);
+			}
+		};
+		tree.addTreeSelectionListener(e -> {
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
+			if (node != null && node.getUserObject() instanceof File && ((File) node.getUserObject()).isFile()) {
+				preview((File) node.getUserObject());
+			}
+		});
+		JScrollPane scrollPane = new JScrollPane(tree);
+		scrollPane.setBounds(10, 50, 250, 520);
+		contentPane.add(scrollPane);
+
+		JScrollPane scrollPane_1 = new JScrollPane(new JTable(tableModel));
+		scrollPane_1.setBounds(270, 50, 610, 260);
+		contentPane.add(scrollPane_1);
+
+		JLabel lblNewLabel = new JLabel("Output format");
+		lblNewLabel.setFont(new Font("Tahoma", Font.BOLD, 11));
+		lblNewLabel.setBounds(270, 320, 200, 20);
+		contentPane.add(lblNewLabel);
+
+		list = new JList<String>(Data.service);
+		list.setCellRenderer(new DefaultListCellRenderer() {
+			private static final long serialVersionUID = 1L;
+
+			public Component getListCellRendererComponent(JList<?> l, Object value, int index, boolean sel,
+					boolean focus) {
+				JLabel label = (JLabel) super.getListCellRendererComponent(l, value, index, sel, focus);
+				label.setIcon(new ImageIcon(Main_Frame.class.getResource(Data.im[index])));
+				return label;
+			}
+		});
+		list.setSelectedIndex(0);
+		JScrollPane scrollPane_2 = new JScrollPane(list);
+		scrollPane_2.setBounds(270, 345, 200, 175);
+		contentPane.add(scrollPane_2);
+
+		chckbxNewCheckBox = new JCheckBox("Save profile pictures");
+		chckbxNewCheckBox.setBackground(Color.WHITE);
+		chckbxNewCheckBox.setBounds(490, 345, 200, 23);
+		contentPane.add(chckbxNewCheckBox);
+
+		rdbtnNewRadioButton = new JRadioButton("All columns");
+		rdbtnNewRadioButton.setSelected(true);
+		rdbtnNewRadioButton.setBackground(Color.WHITE);
+		buttonGroup.add(rdbtnNewRadioButton);
+		rdbtnNewRadioButton.setBounds(490, 375, 200, 23);
+		contentPane.add(rdbtnNewRadioButton);
+
+		rdbtnNewRadioButton_1 = new JRadioButton("Skip empty columns");
+		rdbtnNewRadioButton_1.setBackground(Color.WHITE);
+		buttonGroup.add(rdbtnNewRadioButton_1);
+		rdbtnNewRadioButton_1.setBounds(490, 405, 200, 23);
+		contentPane.add(rdbtnNewRadioButton_1);
+
+		JLabel lblNewLabel_1 = new JLabel("Destination folder");
+		lblNewLabel_1.setFont(new Font("Tahoma", Font.BOLD, 11));
+		lblNewLabel_1.setBounds(490, 440, 200, 20);
+		contentPane.add(lblNewLabel_1);
+
+		textField = new JTextField();
+		textField.setBounds(490, 465, 280, 25);
+		contentPane.add(textField);
+
+		JButton btnBrowse = new JButton("Browse");
+		btnBrowse.addActionListener(e -> {
+			File folder = chooseFolder();
+			if (folder != null) {
+				textField.setText(folder.getPath());
+			}
+		});
+		btnBrowse.setBounds(780, 465, 100, 25);
+		contentPane.add(btnBrowse);
+
+		JButton btnConvert = new JButton("Convert");
+		btnConvert.setBounds(770, 540, 110, 30);
+		contentPane.add(btnConvert);
+	}
+
+	private File chooseFolder() {
+		JFileChooser chooser = new JFileChooser();
+		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+		return chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile() : null;
+	}
+
+	/**
+	 * Reads each file on a worker thread while LoadingDialogVCF shows its name, and adds the
+	 * readable ones to the tree.
+	 */
+	void addFiles(final File[] files) {
+		final LoadingDialogVCF ldv = new LoadingDialogVCF(this);
+		ldv.setVisible(true);
+		new Thread(() -> {
+			for (File file : files) {
+				SwingUtilities.invokeLater(() -> ldv.label_1.setText(file.getName()));
+				if (read(file) != null) {
+					SwingUtilities.invokeLater(() -> addNode(new DefaultMutableTreeNode(file)));
+				}
+			}
+			SwingUtilities.invokeLater(ldv::dispose);
+		}).start();
+	}
+
+	/**
+	 * Searches the folder and its sub-folders for .vcf files on a worker thread while
+	 * LoadingDialog is up, until treestop is set, and adds what it found under a node for the
+	 * folder.
+	 */
+	void addFolder(final File folder) {
+		treestop = false;
+		stopIt = false;
+		final LoadingDialog ld = new LoadingDialog(this);
+		ld.setVisible(true);
+		new Thread(() -> {
+			DefaultMutableTreeNode node = new DefaultMutableTreeNode(folder);
+			search(folder, node);
+			SwingUtilities.invokeLater(() -> {
+				if (node.getChildCount() > 0) {
+					addNode(node);
+				}
+				ld.dispose();
+			});
+		}).start();
+	}
+
+	private void search(File folder, DefaultMutableTreeNode node) {
+		File[] files = folder.listFiles();
+		if (files == null) {
+			return;
+		}
+		Arrays.sort(files);
+		for (File file : files) {
+			if (treestop) {
+				return;
+			}
+			if (file.isDirectory()) {
+				search(file, node);
+			} else if (file.getName().toLowerCase().endsWith(".vcf")) {
+				node.add(new DefaultMutableTreeNode(file));
+			}
+		}
+	}
+
+	private void addNode(DefaultMutableTreeNode node) {
+		root.add(node);
+		treeModel.reload();
+		for (int i = 0; i < tree.getRowCount(); i++) {
+			tree.expandRow(i);
+		}
+	}
+
+	/**
+	 * Loads the contacts of the file into the table on a worker thread while LoadingDialogTable
+	 * counts them, until stopIt is set.
+	 */
+	void preview(final File file) {
+		treestop = false;
+		stopIt = false;
+		tableModel.setRowCount(0);
+		final LoadingDialogTable ldt = new LoadingDialogTable(this);
+		ldt.setVisible(true);
+		new Thread(() -> {
+			try (VCardReader reader = new VCardReader(file.toPath())) {
+				VCard vcard;
+				int count = 0;
+				while (!stopIt && (vcard = reader.readNext()) != null) {
+					final Object[] row = {
+							vcard.getFormattedName() == null ? "" : vcard.getFormattedName().getValue(),
+							vcard.getEmails().isEmpty() ? "" : vcard.getEmails().get(0).getValue(),
+							vcard.getTelephoneNumbers().isEmpty() ? "" : vcard.getTelephoneNumbers().get(0).getText() };
+					final String text = String.valueOf(++count);
+					SwingUtilities.invokeLater(() -> {
+						tableModel.addRow(row);
+						ldt.lblNewLabel_1.setText(text);
+					});
+				}
+			} catch (IOException e) {
+				message(file.getName() + " could not be read: " + e.getMessage());
+			}
+			SwingUtilities.invokeLater(ldt::dispose);
+		}).start();
+	}
+
+	/**
+	 * Returns the contacts of the file, or null after telling the user that it could not be read.
+	 */
+	private List<VCard> read(File file) {
+		try {
+			List<VCard> cards = Ezvcard.parse(file.toPath()).all();
+			if (!cards.isEmpty()) {
+				return cards;
+			}
+			message(file.getName() + " holds no vCard contacts.");
+		} catch (IOException e) {
+			message(file.getName() + " could not be read: " + e.getMessage());
+		}
+		return null;
+	}
+
+	private void message(final String text) {
+		SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(this, text, Main_Frame_OLD.messageboxtitle,
+				JOptionPane.INFORMATION_MESSAGE));
+	}
+}
