@@ -34,6 +34,13 @@ interface ConvertYahooCSV {
 
 	static SimpleDateFormat smd = new SimpleDateFormat("dd-MM-yyyy");
 
+	// column names of writeData2, in index order
+	static String[] columns = { "First Name", "Middle Name", "Last Name", "Company", "Job Title", "Email", "Home Email",
+			"Work Email", "Phone", "Home Phone", "Work Phone", "Pager", "Fax", "Mobile Phone",
+			"Other Phone", "Home Address", "Home City", "Home State", "Home ZIP", "Home Country", "Work Address",
+			"Work City", "Work State", "Work ZIP", "Work Country", "Other Address", "Other City", "Other State",
+			"Other ZIP", "Other Country", "Birthday", "Anniversary", "Comments", "Website" };
+
 	static void writeData(VCard vcard, String[] data) {
 
 		// first name

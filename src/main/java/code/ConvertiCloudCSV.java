@@ -28,6 +28,20 @@ import java.util.List;
 
 interface ConvertiCloudCSV {
 	SimpleDateFormat smd = new SimpleDateFormat("dd-MM-yyyy");
+	// column names of the seven-argument writeData, in index order
+	static String[] columns = { "Prefix", "First Name", "Middle Name", "Last Name", "Suffix", "Nickname",
+			"Phonetic First Name", "Phonetic Last Name", "Job Title", "Department", "Company", "Phonetic Company",
+			"Mobile Phone", "iPhone", "Home Phone", "Work Phone", "Main Phone", "Pager",
+			"School Phone", "Other Phone", "Home Fax", "Work Fax", "Apple Watch", "Home Email",
+			"Work Email", "School Email", "Other Email", "Home Street", "Home City", "Home State",
+			"Home ZIP", "Home Country", "Work Street", "Work City", "Work State", "Work ZIP",
+			"Work Country", "School Street", "School City", "School State", "School ZIP", "School Country",
+			"Other Street", "Other City", "Other State", "Other ZIP", "Other Country", "Birthday",
+			"Anniversary", "Home Page", "Home URL", "Work URL", "School URL", "Blog",
+			"Other URL", "Twitter", "Facebook", "LinkedIn", "Flickr", "MySpace",
+			"Sina Weibo", "AIM", "Facebook Messenger", "Gadu-Gadu", "Google Talk", "ICQ",
+			"Jabber", "MSN", "QQ", "Skype", "Yahoo", "Related Name Label",
+			"Related Name", "Notes" };
 
 	static void writeData(VCard vcard, String[] data) {
 		HashMap <String, String> MapItem = new HashMap<String, String>();

@@ -14,8 +14,14 @@ import java.awt.Component;
 import java.awt.Font;
 import java.awt.Toolkit;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Enumeration;
 import java.util.List;
 
 import javax.swing.ButtonGroup;
@@ -39,6 +45,7 @@ import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeNode;
 
 import ezvcard.Ezvcard;
 import ezvcard.VCard;
@@ -180,6 +187,7 @@ public class Main_Frame extends JFrame {
 		contentPane.add(btnBrowse);
 
 		JButton btnConvert = new JButton("Convert");
+		btnConvert.addActionListener(e -> convert());
 		btnConvert.setBounds(770, 540, 110, 30);
 		contentPane.add(btnConvert);
 	}
@@ -267,7 +275,7 @@ public class Main_Frame extends JFrame {
 		final LoadingDialogTable ldt = new LoadingDialogTable(this);
 		ldt.setVisible(true);
 		new Thread(() -> {
-			try (VCardReader reader = new VCardReader(file.toPath())) {
+			try (VCardReader reader = new VCardReader(file)) {
 				VCard vcard;
 				int count = 0;
 				while (!stopIt && (vcard = reader.readNext()) != null) {
@@ -289,11 +297,110 @@ public class Main_Frame extends JFrame {
 	}
 
 	/**
+	 * Converts every file of the tree to the selected format in the destination folder on a worker
+	 * thread while the modal Scanning4 shows the progress, then says how many contacts were
+	 * written.
+	 */
+	void convert() {
+		final List<File> files = new ArrayList<File>();
+		for (Enumeration<TreeNode> e = root.preorderEnumeration(); e.hasMoreElements();) {
+			Object file = ((DefaultMutableTreeNode) e.nextElement()).getUserObject();
+			if (file instanceof File && ((File) file).isFile()) {
+				files.add((File) file);
+			}
+		}
+		final File dest = new File(textField.getText().trim());
+		if (files.isEmpty()) {
+			message("Please add the .vcf files to convert first.");
+			return;
+		}
+		if (textField.getText().trim().isEmpty() || !dest.isDirectory()) {
+			message("Please choose a destination folder.");
+			return;
+		}
+		final String format = list.getSelectedValue();
+		final Scanning4 sc = new Scanning4(this);
+		sc.setLocationRelativeTo(this);
+		new Thread(() -> {
+			int count = 0;
+			for (File file : files) {
+				List<VCard> cards = read(file);
+				if (cards == null) {
+					continue;
+				}
+				try {
+					count += write(file, cards, format, dest, sc);
+				} catch (Exception e) {
+					message(file.getName() + " could not be converted: " + e.getMessage());
+				}
+			}
+			final String text = count + " contact(s) written as " + format + " to " + dest.getPath();
+			SwingUtilities.invokeLater(() -> {
+				sc.dispose();
+				message(text);
+			});
+		}).start();
+		sc.setVisible(true);
+	}
+
+	private int write(File file, List<VCard> cards, String format, File dest, final Scanning4 sc) throws Exception {
+		String name = file.getName().replaceAll("(?i)\\.vcf$", "");
+		String path = new File(dest, name).getPath();
+		String[] columns = format.equals("Google CSV") ? ConvertGoogleCSV.columns
+				: format.equals("Yahoo CSV") ? ConvertYahooCSV.columns
+						: format.equals("iCloud CSV") ? ConvertiCloudCSV.columns : ConvertCSV.columns;
+		int n = 0;
+		try (Writer w = new OutputStreamWriter(new FileOutputStream(new File(dest, name + ".csv")),
+				StandardCharsets.UTF_8)) {
+			List<String> header = null;
+			for (VCard vcard : cards) {
+				String[] data = new String[columns.length];
+				ArrayList<String> arrlist = new ArrayList<String>(Arrays.asList(columns));
+				ArrayList<String> dataNew = new ArrayList<String>();
+				if (format.equals("Google CSV")) {
+					ConvertGoogleCSV.writeData2(vcard, data, arrlist, dataNew, this, path, chckbxNewCheckBox.isSelected());
+				} else if (format.equals("Yahoo CSV")) {
+					ConvertYahooCSV.writeData2(vcard, data, arrlist, dataNew, this, path, chckbxNewCheckBox.isSelected());
+				} else if (format.equals("iCloud CSV")) {
+					ConvertiCloudCSV.writeData(vcard, data, arrlist, dataNew, this, path, chckbxNewCheckBox.isSelected());
+				} else {
+					ConvertCSV.writeData(vcard, data);
+					for (int i = data.length - 1; i >= 0; i--) {
+						if (data[i] == null && rdbtnNewRadioButton_1.isSelected()) {
+							arrlist.remove(i);
+						} else {
+							dataNew.add(0, data[i]);
+						}
+					}
+				}
+				if (!arrlist.equals(header)) {
+					writeRow(w, header = arrlist);
+				}
+				writeRow(w, dataNew);
+				final String text = name + ": " + ++n + " of " + cards.size();
+				SwingUtilities.invokeLater(() -> sc.setLabel1(text));
+			}
+		}
+		return n;
+	}
+
+	private static void writeRow(Writer w, List<String> row) throws IOException {
+		for (int i = 0; i < row.size(); i++) {
+			String value = row.get(i) == null ? "" : row.get(i);
+			if (value.matches("(?s).*[,\"\r\n].*")) {
+				value = "\"" + value.replace("\"", "\"\"") + "\"";
+			}
+			w.write((i > 0 ? "," : "") + value);
+		}
+		w.write("\r\n");
+	}
+
+	/**
 	 * Returns the contacts of the file, or null after telling the user that it could not be read.
 	 */
 	private List<VCard> read(File file) {
 		try {
-			List<VCard> cards = Ezvcard.parse(file.toPath()).all();
+			List<VCard> cards = Ezvcard.parse(file).all();
 			if (!cards.isEmpty()) {
 				return cards;
 			}
