@@ -47,9 +47,14 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
 
+import com.lowagie.text.Document;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.PdfWriter;
+
 import ezvcard.Ezvcard;
 import ezvcard.VCard;
 import ezvcard.io.text.VCardReader;
+import pst.PSTWriter;
 
 public class Main_Frame extends JFrame {
 
@@ -343,13 +348,43 @@ public class Main_Frame extends JFrame {
 		sc.setVisible(true);
 	}
 
-	private int write(File file, List<VCard> cards, String format, File dest, final Scanning4 sc) throws Exception {
+	private int write(File file, List<VCard> cards, String format, File dest, Scanning4 sc) throws Exception {
 		String name = file.getName().replaceAll("(?i)\\.vcf$", "");
 		String path = new File(dest, name).getPath();
+		int n = 0;
+		if (format.equals("PDF")) {
+			Document document = new Document();
+			PdfWriter.getInstance(document, new FileOutputStream(new File(dest, name + ".pdf")));
+			document.open();
+			for (VCard vcard : cards) {
+				String[] data = new String[ConvertCSV.columns.length];
+				ConvertCSV.writeData(vcard, data);
+				for (int i = 0; i < data.length; i++) {
+					if (data[i] != null) {
+						document.add(new Paragraph(ConvertCSV.columns[i] + ": " + data[i]));
+					}
+				}
+				document.add(new Paragraph(" "));
+				progress(sc, name + ": " + ++n + " of " + cards.size());
+			}
+			document.close();
+			return n;
+		}
+		if (format.equals("PST")) {
+			try (PSTWriter pst = new PSTWriter(new File(dest, name + ".pst"))) {
+				for (VCard vcard : cards) {
+					String[] data = new String[ConvertOutlookCSV.columns.length];
+					ConvertOutlookCSV.writeData(vcard, data);
+					pst.addContact(ConvertOutlookCSV.columns, data);
+					progress(sc, name + ": " + ++n + " of " + cards.size());
+				}
+			}
+			return n;
+		}
 		String[] columns = format.equals("Google CSV") ? ConvertGoogleCSV.columns
 				: format.equals("Yahoo CSV") ? ConvertYahooCSV.columns
-						: format.equals("iCloud CSV") ? ConvertiCloudCSV.columns : ConvertCSV.columns;
-		int n = 0;
+						: format.equals("iCloud CSV") ? ConvertiCloudCSV.columns
+								: format.equals("Outlook CSV") ? ConvertOutlookCSV.columns : ConvertCSV.columns;
 		try (Writer w = new OutputStreamWriter(new FileOutputStream(new File(dest, name + ".csv")),
 				StandardCharsets.UTF_8)) {
 			List<String> header = null;
@@ -364,7 +399,11 @@ public class Main_Frame extends JFrame {
 				} else if (format.equals("iCloud CSV")) {
 					ConvertiCloudCSV.writeData(vcard, data, arrlist, dataNew, this, path, chckbxNewCheckBox.isSelected());
 				} else {
-					ConvertCSV.writeData(vcard, data);
+					if (format.equals("Outlook CSV")) {
+						ConvertOutlookCSV.writeData(vcard, data);
+					} else {
+						ConvertCSV.writeData(vcard, data);
+					}
 					for (int i = data.length - 1; i >= 0; i--) {
 						if (data[i] == null && rdbtnNewRadioButton_1.isSelected()) {
 							arrlist.remove(i);
@@ -377,11 +416,14 @@ public class Main_Frame extends JFrame {
 					writeRow(w, header = arrlist);
 				}
 				writeRow(w, dataNew);
-				final String text = name + ": " + ++n + " of " + cards.size();
-				SwingUtilities.invokeLater(() -> sc.setLabel1(text));
+				progress(sc, name + ": " + ++n + " of " + cards.size());
 			}
 		}
 		return n;
+	}
+
+	private static void progress(final Scanning4 sc, final String text) {
+		SwingUtilities.invokeLater(() -> sc.setLabel1(text));
 	}
 
 	private static void writeRow(Writer w, List<String> row) throws IOException {

@@ -17,6 +17,9 @@ import java.util.Map;
 
 import javax.swing.SwingUtilities;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -195,5 +198,43 @@ class ConvertTest {
 		SwingUtilities.invokeAndWait(() -> mf.root.removeAllChildren());
 		assertTrue(convert("CSV", false, false, out.getPath()).contains(".vcf files"));
 		assertEquals(0, out.list().length);
+	}
+
+	@Test
+	void outlookCsv() throws Exception {
+		convert("Outlook CSV", false, false, out.getPath());
+		List<Map<String, String>> contacts = contacts(new File(out, "a.csv"));
+		assertEquals(ConvertOutlookCSV.columns.length, contacts.get(0).size());
+		assertEquals("Dr.", contacts.get(0).get("Title"));
+		assertEquals("john@work.example", contacts.get(0).get("E-mail 2 Address"));
+		assertEquals("222-2222", contacts.get(0).get("Business Phone"));
+		assertEquals("Springfield", contacts.get(0).get("Home City"));
+		assertEquals("60601", contacts.get(0).get("Business Postal Code"));
+		assertEquals("17-05-1980", contacts.get(0).get("Birthday"));
+		assertEquals("Likes tea, and \"coffee\"", contacts.get(0).get("Notes"));
+		assertEquals("444-4444", contacts.get(1).get("Mobile Phone"));
+	}
+
+	@Test
+	void pdf() throws Exception {
+		convert("PDF", false, false, out.getPath());
+		try (PDDocument pdf = Loader.loadPDF(new File(out, "b.pdf"))) {
+			String text = new PDFTextStripper().getText(pdf);
+			assertTrue(text.contains("Full Name: Jim Smith"), text);
+			assertTrue(text.contains("Work Address: 9 Work Rd, Chicago, IL, 60601, USA"), text);
+			assertTrue(text.contains("Email 1: jane@example.com"), text);
+			assertTrue(text.contains("Company: Roe Ltd"), text);
+			assertFalse(text.contains("Fax:"), text);
+		}
+	}
+
+	@Test
+	void pst() throws Exception {
+		convert("PST", false, false, out.getPath());
+		String text = new String(Files.readAllBytes(new File(out, "a.pst").toPath()), StandardCharsets.UTF_8);
+		assertTrue(text.startsWith("First Name: John\r\nMiddle Name: Q\r\n"), text);
+		assertTrue(text.contains("Business City: Chicago\r\n"), text);
+		assertTrue(text.contains("\r\n\r\nFirst Name: Jane\r\nLast Name: Doe\r\nE-mail Address: jane@example.com\r\n"), text);
+		assertTrue(new File(out, "b.pst").isFile());
 	}
 }
