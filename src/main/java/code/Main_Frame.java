@@ -365,7 +365,7 @@ public class Main_Frame extends JFrame {
 					}
 				}
 				document.add(new Paragraph(" "));
-				progress(sc, name + ": " + ++n + " of " + cards.size());
+				progress(sc, name, ++n, cards.size());
 			}
 			document.close();
 			return n;
@@ -376,7 +376,7 @@ public class Main_Frame extends JFrame {
 					String[] data = new String[ConvertOutlookCSV.columns.length];
 					ConvertOutlookCSV.writeData(vcard, data);
 					pst.addContact(ConvertOutlookCSV.columns, data);
-					progress(sc, name + ": " + ++n + " of " + cards.size());
+					progress(sc, name, ++n, cards.size());
 				}
 			}
 			return n;
@@ -416,13 +416,14 @@ public class Main_Frame extends JFrame {
 					writeRow(w, header = arrlist);
 				}
 				writeRow(w, dataNew);
-				progress(sc, name + ": " + ++n + " of " + cards.size());
+				progress(sc, name, ++n, cards.size());
 			}
 		}
 		return n;
 	}
 
-	private static void progress(final Scanning4 sc, final String text) {
+	private static void progress(final Scanning4 sc, String name, int n, int m) {
+		final String text = name + ": " + n + " of " + m;
 		SwingUtilities.invokeLater(() -> sc.setLabel1(text));
 	}
 
