@@ -306,7 +306,7 @@ interface ConvertGoogleCSV{
 					data[45]+=" ::: "+tel.getText();
 				}
 			}
-			else if(tel.getTypes().contains("MAIN")){
+			else if(tel.getTypes().contains(TelephoneType.get("MAIN"))){
 				if(data[47]==null){
 					data[46]="Main";
 					data[47]=tel.getText();
@@ -413,7 +413,7 @@ interface ConvertGoogleCSV{
 						type=MapItem.get(addr.getGroup());
 					}catch(Exception e){}
 				}
-				if(data[74]==null){
+				if(data[77]==null){
 					data[75]=type;
 					data[76]=addr.getLabel();
 					data[77]=addr.getStreetAddresses().toString().replaceAll("[\\[\\]]", "");
@@ -448,7 +448,7 @@ interface ConvertGoogleCSV{
 		}catch(Exception e){}
 		//getting relations
 		for (RawProperty prop : vcard.getExtendedProperties("X-ABRELATEDNAMES")) {
-			if(MapItem.get(prop.getGroup()).contains("Assistant")){
+			if(String.valueOf(MapItem.get(prop.getGroup())).contains("Assistant")){
 				if(data[91]==null){
 					data[91]="Assistant";
 					data[92]=prop.getValue();
@@ -456,7 +456,7 @@ interface ConvertGoogleCSV{
 					data[92]+=" ::: "+prop.getValue();
 				}
 			}
-			else if(MapItem.get(prop.getGroup()).contains("Manager")){
+			else if(String.valueOf(MapItem.get(prop.getGroup())).contains("Manager")){
 				if(data[93]==null){
 					data[93]="Manager";
 					data[94]=prop.getValue();
@@ -536,7 +536,7 @@ interface ConvertGoogleCSV{
 				java.util.List<Photo> photos = vCard.getPhotos();
 				String attachFileName="vCard_image";
 
-				if(vCard.getStructuredName().getGiven()!=null){
+				if(vCard.getStructuredName()!=null && vCard.getStructuredName().getGiven()!=null){
 					attachFileName=vCard.getStructuredName().getGiven().replaceAll("[\\\\/]", "_");
 				}
 				if(photos.size()>0){
@@ -547,13 +547,14 @@ interface ConvertGoogleCSV{
 				for(Photo photo:photos){
 					try{
 						if(photo.getUrl()!=null){
+							String imgPath;
 							if(photo.getType()==null){
 								File img=new File(path+File.separator+attachFileName+".jpg");
 								int i=1;
 								while(img.exists()){
 									img=new File(path+File.separator+attachFileName+"("+(i++)+").jpg");
 								}
-								path=img.getAbsolutePath();
+								imgPath=img.getAbsolutePath();
 							}else{
 								String ext=photo.getType().toLowerCase().replaceAll("[\\\\/]", "_");
 								File img=new File(path+File.separator+attachFileName+"."+ext);
@@ -561,25 +562,25 @@ interface ConvertGoogleCSV{
 								while(img.exists()){
 									img=new File(path+File.separator+attachFileName+"("+(i++)+")."+ext);
 								}
-								path=img.getAbsolutePath();
+								imgPath=img.getAbsolutePath();
 							}
-							downloadProfile(photo.getUrl(), path);
+							downloadProfile(photo.getUrl(), imgPath);
 							if(data[27]==null)
-								data[27]=path;
+								data[27]=imgPath;
 							else
-								data[27]+="\r\n"+path;
+								data[27]+="\r\n"+imgPath;
 						}else{
-							byte[] imgdata = (vCard.getPhotos().get(0)).getData();
+							byte[] imgdata = photo.getData();
 							File img;
-							String ext=vCard.getPhotos().get(0).getType().toLowerCase().replaceAll("[\\\\/]", "_");
+							String ext=photo.getType()==null ? "jpg" : photo.getType().toLowerCase().replaceAll("[\\\\/]", "_");
 							img=new File(path+File.separator+attachFileName+"."+ext);
 							int i=1;
 							while(img.exists()){
 								img=new File(path+File.separator+attachFileName+"("+(i++)+")."+ext);
 							}
-							OutputStream out = new FileOutputStream(img);
-							out.write(imgdata);
-							out.close();
+							try(OutputStream out = new FileOutputStream(img)){
+								out.write(imgdata);
+							}
 							if(data[27]==null)
 								data[27]=img.getAbsolutePath();
 							else
@@ -606,18 +607,16 @@ interface ConvertGoogleCSV{
 			data[28]=strValue.toString();
 		//Customs and Notes.
 		List<Note> notes=vCard.getNotes();
+		int indexForCustom=129;
 		for(int i=0;i<notes.size();i++){
-			int indexForCustom=129;
 			if(notes.get(i).getValue().contains(":")){
 				String [] lines=notes.get(i).getValue().split("\r\n|\r|\n");
 				for(int j=0;j<lines.length;j++){
 					String valueIts=lines[j];
-					if(valueIts.contains(":")){
-						if(indexForCustom<=136)
-							for (StringTokenizer str = new StringTokenizer(valueIts,":"); str.hasMoreTokens();) {
-								data[indexForCustom]=str.nextToken().trim();
-								indexForCustom++;
-							}
+					if(valueIts.contains(":") && indexForCustom<=135){
+						String[] custom=valueIts.split(":", 2);
+						data[indexForCustom++]=custom[0].trim();
+						data[indexForCustom++]=custom[1].trim();
 					}else{
 						if(data[25]==null)
 							data[25]=valueIts;
@@ -657,11 +656,11 @@ interface ConvertGoogleCSV{
 			if(data[1]!=null)
 				data[24]=data[1];
 			if(data[2]!=null)
-				data[24]=data[24]+" "+data[2];
+				data[24]=(data[24]==null ? "" : data[24]+" ")+data[2];
 			if(data[3]!=null)
-				data[24]=data[24]+" "+data[3];
+				data[24]=(data[24]==null ? "" : data[24]+" ")+data[3];
 			if(data[9]!=null)
-				data[24]=data[24]+" "+data[9];
+				data[24]=(data[24]==null ? "" : data[24]+" ")+data[9];
 			List<String> prefixes = structuredName.getPrefixes();
 			valueToJoin=new StringJoiner(" ");
 			for(String prefixe: prefixes){
@@ -672,14 +671,14 @@ interface ConvertGoogleCSV{
 		}
 		// Getting Initials
 		String initialsFieldValue=null;
-		if(data[45]!=null){
-			initialsFieldValue=data[45].charAt(0)+"";
+		if(data[1]!=null){
+			initialsFieldValue=data[1].charAt(0)+"";
 		}
-		if(data[79]!=null){
-			initialsFieldValue=initialsFieldValue+"."+data[79].charAt(0);
+		if(data[2]!=null){
+			initialsFieldValue=(initialsFieldValue==null ? "" : initialsFieldValue+".")+data[2].charAt(0);
 		}
-		if(data[73]!=null){
-			initialsFieldValue=initialsFieldValue+"."+data[73].charAt(0);
+		if(data[3]!=null){
+			initialsFieldValue=(initialsFieldValue==null ? "" : initialsFieldValue+".")+data[3].charAt(0);
 		}
 		if(initialsFieldValue!=null)
 			data[10]=initialsFieldValue;
@@ -1384,6 +1383,12 @@ interface ConvertGoogleCSV{
 								else
 									if(!data[49].equals(telephone.getText()))
 										data[49]+=" ::: "+telephone.getText();
+							}else if(rawProperty.getPropertyName().equalsIgnoreCase("X-ABLabel") && !rawProperty.getValue().matches("homeFax|workFax|googleVoice")){
+								data[54]="Other";
+								if(data[55]!=null)
+									data[55]+=" ::: "+telephone.getText();
+								else
+									data[55]=telephone.getText();
 							}
 						}
 					}
@@ -1732,17 +1737,16 @@ interface ConvertGoogleCSV{
 	static void downloadProfile(String urlLink,String path){
 		try {
 			URL url = new URL(urlLink);
-			BufferedInputStream bis = new BufferedInputStream(url.openStream());
 			File file=new File(path);
-			FileOutputStream fis = new FileOutputStream(file);
-			byte[] buffer = new byte[1024];
-			int count=0;
-			while((count = bis.read(buffer,0,1024)) != -1)
-			{
-				fis.write(buffer, 0, count);
+			try (BufferedInputStream bis = new BufferedInputStream(url.openStream());
+					FileOutputStream fis = new FileOutputStream(file)) {
+				byte[] buffer = new byte[1024];
+				int count=0;
+				while((count = bis.read(buffer,0,1024)) != -1)
+				{
+					fis.write(buffer, 0, count);
+				}
 			}
-			fis.close();
-			bis.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

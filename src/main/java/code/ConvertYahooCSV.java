@@ -101,7 +101,14 @@ interface ConvertYahooCSV {
 		// phone
 		for (Telephone tel : vcard.getTelephoneNumbers()) {
 
-			if (tel.getTypes().contains(TelephoneType.HOME) && tel.getTypes().contains(TelephoneType.VOICE)) {
+			if (tel.getTypes().contains(TelephoneType.FAX)) {
+				if (data[12] == null) {
+					data[12] = tel.getText();
+				} else {
+					String previous = data[12];
+					data[12] = previous + "\r\n" + tel.getText();
+				}
+			} else if (tel.getTypes().contains(TelephoneType.HOME) && tel.getTypes().contains(TelephoneType.VOICE)) {
 				data[9] = tel.getText();
 			} else if (tel.getParameters().get("TYPE").toString().contains("HOME")) {
 				data[9] = tel.getText();
@@ -113,13 +120,6 @@ interface ConvertYahooCSV {
 				data[11] = tel.getText();
 			} else if (tel.getParameters().get("TYPE").toString().contains("PAGER")) {
 				data[11] = tel.getText();
-			} else if (tel.getTypes().contains(TelephoneType.FAX)) {
-				if (data[12] == null) {
-					data[12] = tel.getText();
-				} else {
-					String previous = data[12];
-					data[12] = previous + "\r\n" + tel.getText();
-				}
 			} else if (tel.getTypes().contains(TelephoneType.CELL)) {
 				data[13] = tel.getText();
 			} else {
@@ -217,7 +217,7 @@ interface ConvertYahooCSV {
 
 				List<Photo> photos = vcard.getPhotos();
 				String attachFileName = "vCard_image";
-				if (vcard.getStructuredName().getGiven() != null) {
+				if (vcard.getStructuredName() != null && vcard.getStructuredName().getGiven() != null) {
 					attachFileName = vcard.getStructuredName().getGiven();
 				}
 				if ((photos.size() > 0) && (!new File(path).exists())) {
@@ -251,26 +251,25 @@ interface ConvertYahooCSV {
 						} else {
 
 							byte data_byte[] = photo.getData();
+							String ext = photo.getType() == null ? "jpg" : photo.getType().toLowerCase();
 
 							File img = new File(path + File.separator + attachFileName + "."
-									+ photo.getType().toLowerCase());
+									+ ext);
 
 							int i = 1;
 
 							while (img.exists()) {
 
 								img = new File(path + File.separator + attachFileName + "(" + i++ + ")."
-										+ photo.getType().toLowerCase());
+										+ ext);
 
 							}
 
 							checkInsideFolder(img, path);
 
-							OutputStream out = new FileOutputStream(img);
-
-							out.write(data_byte);
-
-							out.close();
+							try (OutputStream out = new FileOutputStream(img)) {
+								out.write(data_byte);
+							}
 						}
 
 					} catch (Exception ex) {
@@ -421,6 +420,16 @@ interface ConvertYahooCSV {
 					String previous = data[14];
 					data[14] = previous + "\r\n" + tel.getText();
 				}
+			} else {
+				for (RawProperty label : vcard.getExtendedProperties("X-ABLabel")) {
+					if (tel.getGroup().equals(label.getGroup()) && !label.getValue().matches("homeFax|workFax|googleVoice")) {
+						if (data[14] == null) {
+							data[14] = tel.getText();
+						} else {
+							data[14] = data[14] + "\r\n" + tel.getText();
+						}
+					}
+				}
 			}
 
 		}
@@ -469,7 +478,7 @@ interface ConvertYahooCSV {
 			} else if (rawProperty.getPropertyName().equals("X-ABDATE")) {
 				int currIndex = rawProperties.indexOf(rawProperty);
 				currIndex++;
-				if (rawProperties.get(currIndex).getValue().contains("Anniversary")) {
+				if (currIndex < rawProperties.size() && rawProperties.get(currIndex).getValue().contains("Anniversary")) {
 					String aniver = rawProperty.getValue();
 					if ((aniver.contains("-")) || (aniver.contains("/")))
 						data[31] = aniver;
@@ -678,16 +687,15 @@ interface ConvertYahooCSV {
 	static void downloadProfile(String urlLink, String path) {
 		try {
 			URL url = new URL(urlLink);
-			BufferedInputStream bis = new BufferedInputStream(url.openStream());
 			File file = new File(path);
-			FileOutputStream fis = new FileOutputStream(file);
-			byte[] buffer = new byte[1024];
-			int count = 0;
-			while ((count = bis.read(buffer, 0, 1024)) != -1) {
-				fis.write(buffer, 0, count);
+			try (BufferedInputStream bis = new BufferedInputStream(url.openStream());
+					FileOutputStream fis = new FileOutputStream(file)) {
+				byte[] buffer = new byte[1024];
+				int count = 0;
+				while ((count = bis.read(buffer, 0, 1024)) != -1) {
+					fis.write(buffer, 0, count);
+				}
 			}
-			fis.close();
-			bis.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -79,7 +79,7 @@ interface ConvertiCloudCSV {
 			}
 			
 			for(RawProperty prop : vcard.getExtendedProperties()) {
-				switch (prop.getPropertyName()) {
+				switch (prop.getPropertyName().toUpperCase()) {
 				case "X-PHONETIC-FIRST-NAME":
 					data[6]=prop.getValue();
 					break;
@@ -208,7 +208,7 @@ interface ConvertiCloudCSV {
 						data[17]=data[17] + ", "+ tel.getText();
 					}
 				}
-				else if(tel.getTypes().contains("IPHONE")) {
+				else if(tel.getTypes().contains(TelephoneType.get("IPHONE"))) {
 					if (data[13]==null) {
 						data[13]=tel.getText();
 					}
@@ -504,52 +504,53 @@ interface ConvertiCloudCSV {
 		            }}
 	        
 	        for(Impp impp : vcard.getImpps()) {
-	        	if (impp.getParameter("X-SERVICE-TYPE").contains("aim")) {
+	        	String service = String.valueOf(impp.getParameter("X-SERVICE-TYPE")).toLowerCase();
+	        	if (service.contains("aim")) {
 	        		if(data[61]==null)
 	        			data[61]=impp.getUri().getSchemeSpecificPart();
 	        		else data[61]= data[61] + "\r\n" +impp.getUri().getSchemeSpecificPart();
 	        	}
-	        	else if (impp.getParameter("X-SERVICE-TYPE").contains("facebook")) {
+	        	else if (service.contains("facebook")) {
 	        		if(data[62]==null)
 	        			data[62]=impp.getUri().getSchemeSpecificPart();
 	        		else data[62]= data[62] + "\r\n" +impp.getUri().getSchemeSpecificPart();
 	        	}
-	        	else if (impp.getParameter("X-SERVICE-TYPE").contains("gadugadu")) {
+	        	else if (service.contains("gadugadu")) {
 	        		if(data[63]==null)
 	        			data[63]=impp.getUri().getSchemeSpecificPart();
 	        		else data[63]= data[63] + "\r\n" +impp.getUri().getSchemeSpecificPart();
 	        	}
-	        	else if (impp.getParameter("X-SERVICE-TYPE").contains("googletalk")) {
+	        	else if (service.contains("googletalk")) {
 	        		if(data[64]==null)
 	        			data[64]=impp.getUri().getSchemeSpecificPart();
 	        		else data[64]= data[64] + "\r\n" +impp.getUri().getSchemeSpecificPart();
 	        	}
-	        	else if (impp.getParameter("X-SERVICE-TYPE").contains("icq")) {
+	        	else if (service.contains("icq")) {
 	        		if(data[65]==null)
 	        			data[65]=impp.getUri().getSchemeSpecificPart();
 	        		else data[65]= data[65] + "\r\n" +impp.getUri().getSchemeSpecificPart();
 	        	}
-	        	else if (impp.getParameter("X-SERVICE-TYPE").contains("jabber")) {
+	        	else if (service.contains("jabber")) {
 	        		if(data[66]==null)
 	        			data[66]=impp.getUri().getSchemeSpecificPart();
 	        		else data[66]= data[66] + "\r\n" +impp.getUri().getSchemeSpecificPart();
 	        	}
-	        	else if (impp.getParameter("X-SERVICE-TYPE").contains("msn")) {
+	        	else if (service.contains("msn")) {
 	        		if(data[67]==null)
 	        			data[67]=impp.getUri().getSchemeSpecificPart();
 	        		else data[67]= data[67] + "\r\n" +impp.getUri().getSchemeSpecificPart();
 	        	}
-	        	else if (impp.getParameter("X-SERVICE-TYPE").contains("qq")) {
+	        	else if (service.contains("qq")) {
 	        		if(data[68]==null)
 	        			data[68]=impp.getUri().getSchemeSpecificPart();
 	        		else data[68]= data[68] + "\r\n" +impp.getUri().getSchemeSpecificPart();
 	        	}
-	        	else if (impp.getParameter("X-SERVICE-TYPE").contains("skype")) {
+	        	else if (service.contains("skype")) {
 	        		if(data[69]==null)
 	        			data[69]=impp.getUri().getSchemeSpecificPart();
 	        		else data[69]= data[69] + "\r\n" +impp.getUri().getSchemeSpecificPart();
 	        	}
-	        	else if (impp.getParameter("X-SERVICE-TYPE").contains("yahoo")) {
+	        	else if (service.contains("yahoo")) {
 	        		if(data[70]==null)
 	        			data[70]=impp.getUri().getSchemeSpecificPart();
 	        		else data[70]= data[70] + "\r\n" +impp.getUri().getSchemeSpecificPart();
@@ -588,7 +589,7 @@ interface ConvertiCloudCSV {
 		try {
 			List<Photo>  photos = vcard.getPhotos();
 			String attachFileName;
-			if(vcard.getStructuredName().getGiven()!=null) {
+			if(vcard.getStructuredName()!=null && vcard.getStructuredName().getGiven()!=null) {
 			attachFileName = vcard.getStructuredName().getGiven();}
 			else {
 				attachFileName = "vCard_image";
@@ -630,19 +631,20 @@ interface ConvertiCloudCSV {
 					}
 					else {
 					byte[] imgdata = photo.getData();
-					File img = new File(path + File.separator + attachFileName + "." + photo.getType().toLowerCase());
+					String ext = photo.getType() == null ? "jpg" : photo.getType().toLowerCase();
+					File img = new File(path + File.separator + attachFileName + "." + ext);
 				    int i = 1;
 				    if (img.exists()) {
 				        while (img.exists()) {
-				            img = new File(path + File.separator + attachFileName + "(" + i++ + ")" + "." + photo.getType().toLowerCase());
+				            img = new File(path + File.separator + attachFileName + "(" + i++ + ")" + "." + ext);
 				        }
 				    }
 					if(!img.getCanonicalFile().getParentFile().equals(baseDir)) {
 						throw new IOException("Image file outside of " + path + ": " + img.getPath());
 					}
-					OutputStream out = new FileOutputStream(img);
-					out.write(imgdata);
-					out.close();
+					try (OutputStream out = new FileOutputStream(img)) {
+						out.write(imgdata);
+					}
 					}
 				}catch (Exception e) {
 
@@ -693,7 +695,7 @@ interface ConvertiCloudCSV {
 			
 			List<RawProperty> props = vcard.getExtendedProperties();
 			for(RawProperty prop : props) {
-				switch (prop.getPropertyName()) {
+				switch (prop.getPropertyName().toUpperCase()) {
 				case "X-PHONETIC-FIRST-NAME":
 					data[6]=prop.getValue();
 					break;
@@ -749,7 +751,7 @@ interface ConvertiCloudCSV {
 			
 			int currIndex = props.indexOf(prop);
 			currIndex++;	
-			if(props.get(currIndex).getValue().contains("Anniversary")) {
+			if(currIndex < props.size() && props.get(currIndex).getValue().contains("Anniversary")) {
 				try {
 					String aniver=prop.getValue();
 					if(aniver.contains("-")||aniver.contains("/"))
@@ -940,7 +942,7 @@ interface ConvertiCloudCSV {
 						data[17]=data[17] + ", "+ tel.getText();
 					}
 				}
-				else if(tel.getTypes().contains("IPHONE")) {
+				else if(tel.getTypes().contains(TelephoneType.get("IPHONE"))) {
 					if (data[13]==null) {
 						data[13]=tel.getText();
 					}
@@ -969,7 +971,7 @@ interface ConvertiCloudCSV {
 						type = "";
 					}
 					List<RawProperty> rawProperties = vcard.getExtendedProperties();
-					if(tel.getGroup() != null) {
+					if(tel.getGroup() != null && (type.equals("homeFax") || type.equals("workFax") || type.equals("googleVoice"))) {
 						for(RawProperty rawProperty : rawProperties) {
 							if(tel.getGroup().equals(rawProperty.getGroup())) {
 								if(rawProperty.getPropertyName().equals("X-ABLabel") && rawProperty.getValue().equals("homeFax")) {
@@ -1004,7 +1006,7 @@ interface ConvertiCloudCSV {
 										aniverDate+="-"+aniver.substring(4, 6);
 										aniverDate+="-"+aniver.substring(0, 4);
 									
-								data[31] = aniverDate;
+								data[48] = aniverDate;
 								}
 									break;
 								}
@@ -1328,52 +1330,53 @@ interface ConvertiCloudCSV {
 				}
 	        
 	        for(Impp impp : vcard.getImpps()) {
-	        	if (impp.getParameter("X-SERVICE-TYPE").contains("aim")) {
+	        	String service = String.valueOf(impp.getParameter("X-SERVICE-TYPE")).toLowerCase();
+	        	if (service.contains("aim")) {
 	        		if(data[61]==null)
 	        			data[61]=impp.getUri().getSchemeSpecificPart();
 	        		else data[61]= data[61] + "\r\n" +impp.getUri().getSchemeSpecificPart();
 	        	}
-	        	else if (impp.getParameter("X-SERVICE-TYPE").contains("facebook")) {
+	        	else if (service.contains("facebook")) {
 	        		if(data[62]==null)
 	        			data[62]=impp.getUri().getSchemeSpecificPart();
 	        		else data[62]= data[62] + "\r\n" +impp.getUri().getSchemeSpecificPart();
 	        	}
-	        	else if (impp.getParameter("X-SERVICE-TYPE").contains("gadugadu")) {
+	        	else if (service.contains("gadugadu")) {
 	        		if(data[63]==null)
 	        			data[63]=impp.getUri().getSchemeSpecificPart();
 	        		else data[63]= data[63] + "\r\n" +impp.getUri().getSchemeSpecificPart();
 	        	}
-	        	else if (impp.getParameter("X-SERVICE-TYPE").contains("googletalk")) {
+	        	else if (service.contains("googletalk")) {
 	        		if(data[64]==null)
 	        			data[64]=impp.getUri().getSchemeSpecificPart();
 	        		else data[64]= data[64] + "\r\n" +impp.getUri().getSchemeSpecificPart();
 	        	}
-	        	else if (impp.getParameter("X-SERVICE-TYPE").contains("icq")) {
+	        	else if (service.contains("icq")) {
 	        		if(data[65]==null)
 	        			data[65]=impp.getUri().getSchemeSpecificPart();
 	        		else data[65]= data[65] + "\r\n" +impp.getUri().getSchemeSpecificPart();
 	        	}
-	        	else if (impp.getParameter("X-SERVICE-TYPE").contains("jabber")) {
+	        	else if (service.contains("jabber")) {
 	        		if(data[66]==null)
 	        			data[66]=impp.getUri().getSchemeSpecificPart();
 	        		else data[66]= data[66] + "\r\n" +impp.getUri().getSchemeSpecificPart();
 	        	}
-	        	else if (impp.getParameter("X-SERVICE-TYPE").contains("msn")) {
+	        	else if (service.contains("msn")) {
 	        		if(data[67]==null)
 	        			data[67]=impp.getUri().getSchemeSpecificPart();
 	        		else data[67]= data[67] + "\r\n" +impp.getUri().getSchemeSpecificPart();
 	        	}
-	        	else if (impp.getParameter("X-SERVICE-TYPE").contains("qq")) {
+	        	else if (service.contains("qq")) {
 	        		if(data[68]==null)
 	        			data[68]=impp.getUri().getSchemeSpecificPart();
 	        		else data[68]= data[68] + "\r\n" +impp.getUri().getSchemeSpecificPart();
 	        	}
-	        	else if (impp.getParameter("X-SERVICE-TYPE").contains("skype")) {
+	        	else if (service.contains("skype")) {
 	        		if(data[69]==null)
 	        			data[69]=impp.getUri().getSchemeSpecificPart();
 	        		else data[69]= data[69] + "\r\n" +impp.getUri().getSchemeSpecificPart();
 	        	}
-	        	else if (impp.getParameter("X-SERVICE-TYPE").contains("yahoo")) {
+	        	else if (service.contains("yahoo")) {
 	        		if(data[70]==null)
 	        			data[70]=impp.getUri().getSchemeSpecificPart();
 	        		else data[70]= data[70] + "\r\n" +impp.getUri().getSchemeSpecificPart();
@@ -1454,16 +1457,15 @@ interface ConvertiCloudCSV {
 	        static void downloadProfile(String urlLink, String path) {
 	    		try {
 	    			URL url = new URL(urlLink);
-	    			BufferedInputStream bis = new BufferedInputStream(url.openStream());
 	    			File file = new File(path);
-	    			FileOutputStream fis = new FileOutputStream(file);
-	    			byte[] buffer = new byte[1024];
-	    			int count = 0;
-	    			while ((count = bis.read(buffer, 0, 1024)) != -1) {
-	    				fis.write(buffer, 0, count);
-	    				}
-	    			fis.close();
-	    			bis.close();
+	    			try (BufferedInputStream bis = new BufferedInputStream(url.openStream());
+	    					FileOutputStream fis = new FileOutputStream(file)) {
+	    				byte[] buffer = new byte[1024];
+	    				int count = 0;
+	    				while ((count = bis.read(buffer, 0, 1024)) != -1) {
+	    					fis.write(buffer, 0, count);
+	    					}
+	    			}
 	    			}catch(Exception ex) {
 	    				ex.printStackTrace();
 	    			}

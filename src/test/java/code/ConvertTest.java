@@ -17,6 +17,9 @@ import java.util.Map;
 
 import javax.swing.SwingUtilities;
 
+import ezvcard.Ezvcard;
+import ezvcard.VCard;
+
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
@@ -198,6 +201,89 @@ class ConvertTest {
 		SwingUtilities.invokeAndWait(() -> mf.root.removeAllChildren());
 		assertTrue(convert("CSV", false, false, out.getPath()).contains(".vcf files"));
 		assertEquals(0, out.list().length);
+	}
+
+	/** Puts the text as the only file of the tree and returns a new destination folder for each name. */
+	File[] only(String text, String... names) throws Exception {
+		File file = dir.resolve("c.vcf").toFile();
+		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		SwingUtilities.invokeAndWait(() -> mf.root.removeAllChildren());
+		SwingUtilities.invokeAndWait(() -> mf.addFiles(new File[] { file }));
+		MainFrameTest.waitFor(() -> mf.root.getChildCount() == 1);
+		File[] dests = new File[names.length];
+		for (int i = 0; i < names.length; i++) {
+			dests[i] = new File(out, names[i]);
+			dests[i].mkdirs();
+		}
+		return dests;
+	}
+
+	@Test
+	void everyProfilePictureIsSavedUnderItsOwnName() throws Exception {
+		Files.write(dir.resolve("u1.png"), new byte[] { 7 });
+		Files.write(dir.resolve("u2.png"), new byte[] { 8 });
+		String[] formats = { "Google CSV", "Yahoo CSV", "iCloud CSV" };
+		File[] dests = only("BEGIN:VCARD\r\nVERSION:3.0\r\nN:Brown;Ann;;;\r\nPHOTO;ENCODING=b;TYPE=PNG:AQ==\r\n"
+				+ "PHOTO;ENCODING=b;TYPE=PNG:Ag==\r\nPHOTO;ENCODING=b:Aw==\r\nPHOTO;VALUE=uri:" + dir.resolve("u1.png").toUri()
+				+ "\r\nPHOTO;VALUE=uri:" + dir.resolve("u2.png").toUri() + "\r\nEND:VCARD\r\n"
+				+ "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:No Name\r\nPHOTO;ENCODING=b;TYPE=PNG:CQ==\r\nEND:VCARD\r\n", formats);
+		for (int i = 0; i < formats.length; i++) {
+			assertEquals("2 contact(s) written as " + formats[i] + " to " + dests[i],
+					convert(formats[i], false, true, dests[i].getPath()));
+			String[] names = { "Ann.png", "Ann(1).png", "Ann.jpg", "Ann(1).jpg", "Ann(2).jpg", "vCard_image.png" };
+			byte[] bytes = { 1, 2, 3, 7, 8, 9 };
+			for (int j = 0; j < names.length; j++) {
+				assertArrayEquals(new byte[] { bytes[j] }, Files.readAllBytes(new File(dests[i], "c/" + names[j]).toPath()));
+			}
+		}
+		Map<String, String> ann = contacts(new File(dests[0], "c.csv")).get(0);
+		assertEquals(5, ann.get("Photo").split("\r\n").length);
+		assertTrue(ann.get("Photo").endsWith("Ann(2).jpg"), ann.get("Photo"));
+	}
+
+	@Test
+	void labelledPhonesMessengersNotesAndDatesAreConverted() throws Exception {
+		File[] dests = only("BEGIN:VCARD\r\nVERSION:3.0\r\nN:Brown;Ann;Lee;;\r\nFN:Ann Brown\r\n"
+				+ "NOTE:Web: http://ann.example\\nlikes tea\r\nNOTE:Time: 10:30\r\nTEL;TYPE=IPHONE:101\r\nitem1.TEL:102\r\n"
+				+ "item1.X-ABLabel:custom\r\nitem2.TEL:103\r\nitem2.X-ABLabel:APPLE WATCH\r\nIMPP:xmpp:ann@chat.example\r\n"
+				+ "IMPP;X-SERVICE-TYPE=Skype:skype:ann.b\r\nitem3.X-ABDATE:2001-02-03\r\nEND:VCARD\r\n"
+				+ "BEGIN:VCARD\r\nVERSION:3.0\r\nN:Smith;;;;\r\nFN:Smith\r\nEND:VCARD\r\n", "g", "y", "i");
+		assertTrue(convert("iCloud CSV", false, false, dests[2].getPath()).startsWith("2 contact(s)"));
+		Map<String, String> ann = contacts(new File(dests[2], "c.csv")).get(0);
+		assertEquals("101", ann.get("iPhone"));
+		assertEquals("102", ann.get("Other Phone"));
+		assertEquals("103", ann.get("Apple Watch"));
+		assertEquals("ann.b", ann.get("Skype"));
+		assertTrue(convert("Yahoo CSV", false, false, dests[1].getPath()).startsWith("2 contact(s)"));
+		assertEquals("101\r\n102\r\n103", contacts(new File(dests[1], "c.csv")).get(0).get("Other Phone"));
+		convert("Google CSV", false, false, dests[0].getPath());
+		List<Map<String, String>> google = contacts(new File(dests[0], "c.csv"));
+		assertEquals("101 ::: 102 ::: 103", google.get(0).get("Phone 9 - Value"));
+		assertEquals("http://ann.example", google.get(0).get("Custom Field 1 - Value"));
+		assertEquals("10:30", google.get(0).get("Custom Field 2 - Value"));
+		assertEquals("likes tea", google.get(0).get("Notes"));
+		assertEquals("A.L.B", google.get(0).get("Initials"));
+		assertEquals("Smith", google.get(1).get("Subject"));
+		assertEquals("S", google.get(1).get("Initials"));
+	}
+
+	@Test
+	void firstWriteDataOfEachConverterReadsTypesLabelsAndMessengers() throws Exception {
+		VCard card = Ezvcard.parse("BEGIN:VCARD\r\nVERSION:3.0\r\nTEL;TYPE=MAIN:100\r\nTEL;TYPE=IPHONE:101\r\n"
+				+ "TEL;TYPE=HOME,FAX:102\r\nADR:;;1 A St;;;;\r\nADR:;;2 B St;;;;\r\nX-ABRELATEDNAMES:Bob\r\n"
+				+ "IMPP:xmpp:ann@chat.example\r\nIMPP;X-SERVICE-TYPE=Skype:skype:ann.b\r\nEND:VCARD\r\n").first();
+		String[] data = new String[ConvertGoogleCSV.columns.length];
+		ConvertGoogleCSV.writeData(card, data);
+		assertEquals("100", data[47]);
+		assertEquals("1 A St ::: 2 B St", data[77]);
+		assertEquals("Bob", data[96]);
+		data = new String[ConvertYahooCSV.columns.length];
+		ConvertYahooCSV.writeData(card, data);
+		assertEquals("102", data[12]);
+		data = new String[ConvertiCloudCSV.columns.length];
+		ConvertiCloudCSV.writeData(card, data);
+		assertEquals("101", data[13]);
+		assertEquals("ann.b", data[69]);
 	}
 
 	@Test
