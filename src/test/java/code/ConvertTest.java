@@ -227,11 +227,11 @@ class ConvertTest {
 				+ "PHOTO;ENCODING=b;TYPE=PNG:Ag==\r\nPHOTO;ENCODING=b:Aw==\r\nPHOTO;VALUE=uri:" + dir.resolve("u1.png").toUri()
 				+ "\r\nPHOTO;VALUE=uri:" + dir.resolve("u2.png").toUri() + "\r\nEND:VCARD\r\n"
 				+ "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:No Name\r\nPHOTO;ENCODING=b;TYPE=PNG:CQ==\r\nEND:VCARD\r\n", formats);
+		String[] names = { "Ann.png", "Ann(1).png", "Ann.jpg", "Ann(1).jpg", "Ann(2).jpg", "vCard_image.png" };
+		byte[] bytes = { 1, 2, 3, 7, 8, 9 };
 		for (int i = 0; i < formats.length; i++) {
 			assertEquals("2 contact(s) written as " + formats[i] + " to " + dests[i],
 					convert(formats[i], false, true, dests[i].getPath()));
-			String[] names = { "Ann.png", "Ann(1).png", "Ann.jpg", "Ann(1).jpg", "Ann(2).jpg", "vCard_image.png" };
-			byte[] bytes = { 1, 2, 3, 7, 8, 9 };
 			for (int j = 0; j < names.length; j++) {
 				assertArrayEquals(new byte[] { bytes[j] }, Files.readAllBytes(new File(dests[i], "c/" + names[j]).toPath()));
 			}
