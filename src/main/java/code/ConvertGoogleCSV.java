@@ -1673,9 +1673,9 @@ interface ConvertGoogleCSV{
 				data[27]=joinString.toString();
 		}
 
-		if(mf.chckbxNewCheckBox.isSelected())
+		if(mf.chckbxSavePictures.isSelected())
 		{
-			if(mf.rdbtnNewRadioButton.isSelected())
+			if(mf.rdbtnAllColumns.isSelected())
 			{
 				for(int i=0;i<data.length;i++){
 					if(i==56)
@@ -1688,7 +1688,7 @@ interface ConvertGoogleCSV{
 				return;
 
 			}
-			else if(mf.rdbtnNewRadioButton_1.isSelected())
+			else if(mf.rdbtnSkipEmptyColumns.isSelected())
 			{
 				for(int i=data.length-1;i>=0;i--){
 					if(data[i]==null){
@@ -1705,7 +1705,7 @@ interface ConvertGoogleCSV{
 		}
 		else
 		{
-			if(mf.rdbtnNewRadioButton.isSelected())
+			if(mf.rdbtnAllColumns.isSelected())
 			{
 				for(int i=0;i<data.length;i++){
 					if(i==56)
@@ -1717,7 +1717,7 @@ interface ConvertGoogleCSV{
 				}
 				return;
 			}
-			else if(mf.rdbtnNewRadioButton_1.isSelected())
+			else if(mf.rdbtnSkipEmptyColumns.isSelected())
 			{
 				for(int i=data.length-1;i>=0;i--){
 					if(data[i]==null){

@@ -626,14 +626,14 @@ interface ConvertYahooCSV {
 			}
 		}
 
-		if (mf.chckbxNewCheckBox.isSelected()) {
+		if (mf.chckbxSavePictures.isSelected()) {
 
-			if (mf.rdbtnNewRadioButton.isSelected()) {
+			if (mf.rdbtnAllColumns.isSelected()) {
 				for (int i = 0; i < data.length; i++) {
 
 					dataNew.add(data[i]);
 				}
-			} else if (mf.rdbtnNewRadioButton_1.isSelected()) {
+			} else if (mf.rdbtnSkipEmptyColumns.isSelected()) {
 				for (int i = data.length - 1; i >= 0; i--) {
 
 					if (data[i] == null) {
@@ -651,12 +651,12 @@ interface ConvertYahooCSV {
 				}
 			}
 		} else {
-			if (mf.rdbtnNewRadioButton.isSelected()) {
+			if (mf.rdbtnAllColumns.isSelected()) {
 				for (int i = 0; i < data.length; i++) {
 
 					dataNew.add(data[i]);
 				}
-			} else if (mf.rdbtnNewRadioButton_1.isSelected()) {
+			} else if (mf.rdbtnSkipEmptyColumns.isSelected()) {
 				for (int i = data.length - 1; i >= 0; i--) {
 
 					if (data[i] == null) {

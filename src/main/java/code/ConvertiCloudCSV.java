@@ -1408,14 +1408,14 @@ interface ConvertiCloudCSV {
 	      
 	        
 	        
-	        if (mf.chckbxNewCheckBox.isSelected()) {
-	        	if(mf.rdbtnNewRadioButton.isSelected()) {
+	        if (mf.chckbxSavePictures.isSelected()) {
+	        	if(mf.rdbtnAllColumns.isSelected()) {
 
 	        		for (int i = 0; i < data.length; i++) {
 	        			dataNew.add(data[i]);
 	        		}
 	        	}
-	        	else if(mf.rdbtnNewRadioButton_1.isSelected()) {
+	        	else if(mf.rdbtnSkipEmptyColumns.isSelected()) {
 	        		for (int i = data.length - 1;i>= 0; i--) {
 	        			if (data[i]==null) {  
 	        				arrlist.remove(i);}
@@ -1430,13 +1430,13 @@ interface ConvertiCloudCSV {
 	        }
 
 	        else {
-	        if (mf.rdbtnNewRadioButton.isSelected()) {
+	        if (mf.rdbtnAllColumns.isSelected()) {
 	        	for(int i = 0; i < data.length; i++) {
 	        		
 	        		dataNew.add(data[i]);
 	          
 	        	}}
-	        else if(mf.rdbtnNewRadioButton_1.isSelected()) {
+	        else if(mf.rdbtnSkipEmptyColumns.isSelected()) {
 		        
 	        	for(int i = data.length - 1;i >= 0;i--) {
 	        		if(data[i] == null) {

@@ -1,6 +1,6 @@
 /*
  * Builds a borderless, modeless progress dialog owned by the given frame, with a title, a contacts
- * line, an animated image and a stop button, each at fixed pixel bounds. The empty lblNewLabel_1
+ * line, an animated image and a stop button, each at fixed pixel bounds. The empty lblContactCount
  * next to the "Contact(s) : " caption is package-visible, so other code in the package can write
  * text into it while the dialog is up. On a confirmed stop the button sets the shared static
  * Main_Frame.stopIt flag, disables itself and disposes the dialog. The dialog does nothing else to
@@ -38,7 +38,7 @@ public class LoadingDialogTable extends JDialog {
 	JFrame mf;
 	JLabel lblNewLabel;
 	JButton btnNewButton;
-	JLabel lblNewLabel_1;
+	JLabel lblContactCount;
 	private JLabel lblNewLabel_2;
 
 	/**
@@ -124,9 +124,9 @@ public class LoadingDialogTable extends JDialog {
 		contentPanel.add(btnNewButton);
 
 		// Starts empty at x 91, just right of the caption that ends at 20 + 70 = 90.
-		lblNewLabel_1 = new JLabel("");
-		lblNewLabel_1.setBounds(91, 42, 295, 14);
-		contentPanel.add(lblNewLabel_1);
+		lblContactCount = new JLabel("");
+		lblContactCount.setBounds(91, 42, 295, 14);
+		contentPanel.add(lblContactCount);
 		
 		lblNewLabel_2 = new JLabel("Contact(s) : ");
 		lblNewLabel_2.setFont(new Font("Tahoma", Font.BOLD, 11));

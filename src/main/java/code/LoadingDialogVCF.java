@@ -27,7 +27,7 @@ public class LoadingDialogVCF extends JDialog {
 	private static final long serialVersionUID = 1L;
 	private final JPanel contentPanel = new JPanel();
 	JFrame mf;
-	JLabel label_1;
+	JLabel lblStatus;
 	JLabel lblNewLabel;
 
 	/**
@@ -64,9 +64,9 @@ public class LoadingDialogVCF extends JDialog {
 
 		// Package-visible, so code in the same package can set status text here. It sits at y 38
 		// to 64, over the upper part of the animated image.
-		label_1 = new JLabel("");
-		label_1.setBounds(10, 38, 273, 26);
-		contentPanel.add(label_1);
+		lblStatus = new JLabel("");
+		lblStatus.setBounds(10, 38, 273, 26);
+		contentPanel.add(lblStatus);
 
 
 	}

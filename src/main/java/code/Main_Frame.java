@@ -61,9 +61,9 @@ public class Main_Frame extends JFrame {
 	private static final long serialVersionUID = 1L;
 	static boolean treestop;
 	static boolean stopIt;
-	JCheckBox chckbxNewCheckBox;
-	JRadioButton rdbtnNewRadioButton;
-	JRadioButton rdbtnNewRadioButton_1;
+	JCheckBox chckbxSavePictures;
+	JRadioButton rdbtnAllColumns;
+	JRadioButton rdbtnSkipEmptyColumns;
 	private final ButtonGroup buttonGroup = new ButtonGroup();
 	DefaultMutableTreeNode root = new DefaultMutableTreeNode("VCF Files");
 	DefaultTreeModel treeModel = new DefaultTreeModel(root);
@@ -154,23 +154,23 @@ public class Main_Frame extends JFrame {
 		scrollPane_2.setBounds(270, 345, 200, 175);
 		contentPane.add(scrollPane_2);
 
-		chckbxNewCheckBox = new JCheckBox("Save profile pictures");
-		chckbxNewCheckBox.setBackground(Color.WHITE);
-		chckbxNewCheckBox.setBounds(490, 345, 200, 23);
-		contentPane.add(chckbxNewCheckBox);
+		chckbxSavePictures = new JCheckBox("Save profile pictures");
+		chckbxSavePictures.setBackground(Color.WHITE);
+		chckbxSavePictures.setBounds(490, 345, 200, 23);
+		contentPane.add(chckbxSavePictures);
 
-		rdbtnNewRadioButton = new JRadioButton("All columns");
-		rdbtnNewRadioButton.setSelected(true);
-		rdbtnNewRadioButton.setBackground(Color.WHITE);
-		buttonGroup.add(rdbtnNewRadioButton);
-		rdbtnNewRadioButton.setBounds(490, 375, 200, 23);
-		contentPane.add(rdbtnNewRadioButton);
+		rdbtnAllColumns = new JRadioButton("All columns");
+		rdbtnAllColumns.setSelected(true);
+		rdbtnAllColumns.setBackground(Color.WHITE);
+		buttonGroup.add(rdbtnAllColumns);
+		rdbtnAllColumns.setBounds(490, 375, 200, 23);
+		contentPane.add(rdbtnAllColumns);
 
-		rdbtnNewRadioButton_1 = new JRadioButton("Skip empty columns");
-		rdbtnNewRadioButton_1.setBackground(Color.WHITE);
-		buttonGroup.add(rdbtnNewRadioButton_1);
-		rdbtnNewRadioButton_1.setBounds(490, 405, 200, 23);
-		contentPane.add(rdbtnNewRadioButton_1);
+		rdbtnSkipEmptyColumns = new JRadioButton("Skip empty columns");
+		rdbtnSkipEmptyColumns.setBackground(Color.WHITE);
+		buttonGroup.add(rdbtnSkipEmptyColumns);
+		rdbtnSkipEmptyColumns.setBounds(490, 405, 200, 23);
+		contentPane.add(rdbtnSkipEmptyColumns);
 
 		JLabel lblNewLabel_1 = new JLabel("Destination folder");
 		lblNewLabel_1.setFont(new Font("Tahoma", Font.BOLD, 11));
@@ -212,7 +212,7 @@ public class Main_Frame extends JFrame {
 		ldv.setVisible(true);
 		new Thread(() -> {
 			for (File file : files) {
-				SwingUtilities.invokeLater(() -> ldv.label_1.setText(file.getName()));
+				SwingUtilities.invokeLater(() -> ldv.lblStatus.setText(file.getName()));
 				if (read(file) != null) {
 					SwingUtilities.invokeLater(() -> addNode(new DefaultMutableTreeNode(file)));
 				}
@@ -291,7 +291,7 @@ public class Main_Frame extends JFrame {
 					final String text = String.valueOf(++count);
 					SwingUtilities.invokeLater(() -> {
 						tableModel.addRow(row);
-						ldt.lblNewLabel_1.setText(text);
+						ldt.lblContactCount.setText(text);
 					});
 				}
 			} catch (IOException e) {
@@ -393,11 +393,11 @@ public class Main_Frame extends JFrame {
 				ArrayList<String> arrlist = new ArrayList<String>(Arrays.asList(columns));
 				ArrayList<String> dataNew = new ArrayList<String>();
 				if (format.equals("Google CSV")) {
-					ConvertGoogleCSV.writeData2(vcard, data, arrlist, dataNew, this, path, chckbxNewCheckBox.isSelected());
+					ConvertGoogleCSV.writeData2(vcard, data, arrlist, dataNew, this, path, chckbxSavePictures.isSelected());
 				} else if (format.equals("Yahoo CSV")) {
-					ConvertYahooCSV.writeData2(vcard, data, arrlist, dataNew, this, path, chckbxNewCheckBox.isSelected());
+					ConvertYahooCSV.writeData2(vcard, data, arrlist, dataNew, this, path, chckbxSavePictures.isSelected());
 				} else if (format.equals("iCloud CSV")) {
-					ConvertiCloudCSV.writeData(vcard, data, arrlist, dataNew, this, path, chckbxNewCheckBox.isSelected());
+					ConvertiCloudCSV.writeData(vcard, data, arrlist, dataNew, this, path, chckbxSavePictures.isSelected());
 				} else {
 					if (format.equals("Outlook CSV")) {
 						ConvertOutlookCSV.writeData(vcard, data);
@@ -405,7 +405,7 @@ public class Main_Frame extends JFrame {
 						ConvertCSV.writeData(vcard, data);
 					}
 					for (int i = data.length - 1; i >= 0; i--) {
-						if (data[i] == null && rdbtnNewRadioButton_1.isSelected()) {
+						if (data[i] == null && rdbtnSkipEmptyColumns.isSelected()) {
 							arrlist.remove(i);
 						} else {
 							dataNew.add(0, data[i]);

@@ -64,8 +64,8 @@ class ConvertTest {
 	String convert(String format, boolean skipEmpty, boolean pictures, String destination) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			mf.list.setSelectedValue(format, false);
-			(skipEmpty ? mf.rdbtnNewRadioButton_1 : mf.rdbtnNewRadioButton).setSelected(true);
-			mf.chckbxNewCheckBox.setSelected(pictures);
+			(skipEmpty ? mf.rdbtnSkipEmptyColumns : mf.rdbtnAllColumns).setSelected(true);
+			mf.chckbxSavePictures.setSelected(pictures);
 			mf.textField.setText(destination);
 		});
 		SwingUtilities.invokeLater(mf::convert);
