@@ -612,16 +612,16 @@ interface ConvertGoogleCSV{
 			if(notes.get(i).getValue().contains(":")){
 				String [] lines=notes.get(i).getValue().split("\r\n|\r|\n");
 				for(int j=0;j<lines.length;j++){
-					String valueIts=lines[j];
-					if(valueIts.contains(":") && indexForCustom<=135){
-						String[] custom=valueIts.split(":", 2);
+					String line=lines[j];
+					if(line.contains(":") && indexForCustom<=135){
+						String[] custom=line.split(":", 2);
 						data[indexForCustom++]=custom[0].trim();
 						data[indexForCustom++]=custom[1].trim();
 					}else{
 						if(data[25]==null)
-							data[25]=valueIts;
+							data[25]=line;
 						else
-							data[25]+=" "+valueIts;
+							data[25]+=" "+line;
 					}
 				}
 			}else{
@@ -693,13 +693,13 @@ interface ConvertGoogleCSV{
 		List<Telephone> tele=vCard.getTelephoneNumbers();
 		for(RawProperty rawProperty:rawProperties){
 			if(rawProperty.getPropertyName().equals("X-ABRELATEDNAMES")){
-				for(RawProperty rawPropertys:rawProperties){
-					if(rawProperty.getGroup()!=null && rawPropertys.getGroup()!=null){
-						if(rawProperty.getGroup().equals(rawPropertys.getGroup())){
-							if(!rawProperty.getValue().equals(rawPropertys.getValue()))
+				for(RawProperty label:rawProperties){
+					if(rawProperty.getGroup()!=null && label.getGroup()!=null){
+						if(rawProperty.getGroup().equals(label.getGroup())){
+							if(!rawProperty.getValue().equals(label.getValue()))
 								if(relationIndex<=123){
 									if(data[relationIndex]==null){
-										String tempForRelation=rawPropertys.getValue();
+										String tempForRelation=label.getValue();
 										if(tempForRelation.contains("_$!<")){
 											tempForRelation=tempForRelation.substring(4,tempForRelation.length()-4);
 											data[relationIndex]=tempForRelation;
@@ -709,7 +709,7 @@ interface ConvertGoogleCSV{
 										data[relationIndex]=rawProperty.getValue();
 										relationIndex++;
 									}else{
-										String tempForRelation=rawPropertys.getValue();
+										String tempForRelation=label.getValue();
 										if(tempForRelation.contains("_$!<")){
 											tempForRelation=tempForRelation.substring(4,tempForRelation.length()-4);
 											data[relationIndex]+=" ::: "+tempForRelation;}
@@ -722,7 +722,7 @@ interface ConvertGoogleCSV{
 								}else{
 									relationIndex=107;
 									if(data[relationIndex]==null){
-										String tempForRelation=rawPropertys.getValue();
+										String tempForRelation=label.getValue();
 										if(tempForRelation.contains("_$!<")){
 											tempForRelation=tempForRelation.substring(4,tempForRelation.length()-4);
 											data[relationIndex]=tempForRelation;}
@@ -732,7 +732,7 @@ interface ConvertGoogleCSV{
 										data[relationIndex]=rawProperty.getValue();
 										relationIndex++;
 									}else{
-										String tempForRelation=rawPropertys.getValue();
+										String tempForRelation=label.getValue();
 										if(tempForRelation.contains("_$!<")){
 											tempForRelation=tempForRelation.substring(4,tempForRelation.length()-4);
 											data[relationIndex]+=" ::: "+tempForRelation;
@@ -1739,12 +1739,12 @@ interface ConvertGoogleCSV{
 			URL url = new URL(urlLink);
 			File file=new File(path);
 			try (BufferedInputStream bis = new BufferedInputStream(url.openStream());
-					FileOutputStream fis = new FileOutputStream(file)) {
+					FileOutputStream fos = new FileOutputStream(file)) {
 				byte[] buffer = new byte[1024];
 				int count=0;
 				while((count = bis.read(buffer,0,1024)) != -1)
 				{
-					fis.write(buffer, 0, count);
+					fos.write(buffer, 0, count);
 				}
 			}
 		} catch (Exception ex) {

@@ -597,12 +597,12 @@ interface ConvertYahooCSV {
 			if (notes.get(i).getValue().contains(":")) {
 				String[] lines = notes.get(i).getValue().split("\r\n|\r|\n");
 				for (int j = 0; j < lines.length; j++) {
-					String valueIts = lines[j];
-					if (!valueIts.contains(":")) {
+					String line = lines[j];
+					if (!line.contains(":")) {
 						if (data[32] == null) {
-							data[32] = valueIts;
+							data[32] = line;
 						} else {
-							data[32] = data[32] + " " + valueIts;
+							data[32] = data[32] + " " + line;
 						}
 					}
 				}
@@ -689,11 +689,11 @@ interface ConvertYahooCSV {
 			URL url = new URL(urlLink);
 			File file = new File(path);
 			try (BufferedInputStream bis = new BufferedInputStream(url.openStream());
-					FileOutputStream fis = new FileOutputStream(file)) {
+					FileOutputStream fos = new FileOutputStream(file)) {
 				byte[] buffer = new byte[1024];
 				int count = 0;
 				while ((count = bis.read(buffer, 0, 1024)) != -1) {
-					fis.write(buffer, 0, count);
+					fos.write(buffer, 0, count);
 				}
 			}
 		} catch (Exception ex) {

@@ -771,11 +771,11 @@ interface ConvertiCloudCSV {
 			try {
 			if(prop.getValue() != null) {
 				// the label of a related name is the other property in the same group
-				for(RawProperty prop1 : props) {
-					if(prop.getGroup()!= null && prop1.getGroup() != null && prop.getGroup().equals(prop1.getGroup())) {
-						if(!prop.getValue().equals(prop1.getValue())) {
-							String valueOfRelation = prop1.getValue();
-							if(prop1.getValue().contains("_$!<")) {
+				for(RawProperty label : props) {
+					if(prop.getGroup()!= null && label.getGroup() != null && prop.getGroup().equals(label.getGroup())) {
+						if(!prop.getValue().equals(label.getValue())) {
+							String valueOfRelation = label.getValue();
+							if(label.getValue().contains("_$!<")) {
 								valueOfRelation = valueOfRelation.substring(4, (valueOfRelation.length()) - 4);
 							}
 							if(data[71] == null) {
@@ -1391,11 +1391,11 @@ interface ConvertiCloudCSV {
 	        	if (notes.get(i).getValue().contains(":")) {
 	        		String[] lines = notes.get(i).getValue().split("\r\n|\r|\n"); 
 	        		for(int j=0; j < lines.length; j++) {
-	        			String valueIts = lines[j];
-	        			if(!valueIts.contains(":")) {
+	        			String line = lines[j];
+	        			if(!line.contains(":")) {
 	        				if (data[73]==null)
-	        					data[73] = valueIts;
-	        				else data[73] = data[73] + " " + valueIts;
+	        					data[73] = line;
+	        				else data[73] = data[73] + " " + line;
 	        			}
 	        			}
 	        		}
@@ -1459,11 +1459,11 @@ interface ConvertiCloudCSV {
 	    			URL url = new URL(urlLink);
 	    			File file = new File(path);
 	    			try (BufferedInputStream bis = new BufferedInputStream(url.openStream());
-	    					FileOutputStream fis = new FileOutputStream(file)) {
+	    					FileOutputStream fos = new FileOutputStream(file)) {
 	    				byte[] buffer = new byte[1024];
 	    				int count = 0;
 	    				while ((count = bis.read(buffer, 0, 1024)) != -1) {
-	    					fis.write(buffer, 0, count);
+	    					fos.write(buffer, 0, count);
 	    					}
 	    			}
 	    			}catch(Exception ex) {
