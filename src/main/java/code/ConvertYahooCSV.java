@@ -22,7 +22,6 @@ import java.net.URL;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -105,8 +104,7 @@ interface ConvertYahooCSV {
 				if (data[12] == null) {
 					data[12] = tel.getText();
 				} else {
-					String previous = data[12];
-					data[12] = previous + "\r\n" + tel.getText();
+					data[12] = data[12] + "\r\n" + tel.getText();
 				}
 			} else if (tel.getTypes().contains(TelephoneType.HOME) && tel.getTypes().contains(TelephoneType.VOICE)) {
 				data[9] = tel.getText();
@@ -126,8 +124,7 @@ interface ConvertYahooCSV {
 				if (data[8] == null) {
 					data[8] = tel.getText();
 				} else {
-					String previous = data[8];
-					data[8] = previous + "\r\n" + tel.getText();
+					data[8] = data[8] + "\r\n" + tel.getText();
 				}
 			}
 
@@ -202,8 +199,7 @@ interface ConvertYahooCSV {
 			if (data[33] == null) {
 				data[33] = url.getValue();
 			} else {
-				String previous = data[33];
-				data[33] = previous + "\r\n" + url.getValue();
+				data[33] = data[33] + "\r\n" + url.getValue();
 			}
 		}
 	}
@@ -349,16 +345,14 @@ interface ConvertYahooCSV {
 				if (data[12] == null) {
 					data[12] = tel.getText();
 				} else {
-					String previous = data[12];
-					data[12] = previous + "\r\n" + tel.getText();
+					data[12] = data[12] + "\r\n" + tel.getText();
 				}
 			} else if (tel.getParameters().get("TYPE").toString().contains("WORK, FAX")) {
 
 				if (data[12] == null) {
 					data[12] = tel.getText();
 				} else {
-					String previous = data[12];
-					data[12] = previous + "\r\n" + tel.getText();
+					data[12] = data[12] + "\r\n" + tel.getText();
 				}
 			} else if (tel.getParameters().get("TYPE").toString().contains("FAX")
 					|| tel.getTypes().contains(TelephoneType.FAX)) {
@@ -366,8 +360,7 @@ interface ConvertYahooCSV {
 				if (data[12] == null) {
 					data[12] = tel.getText();
 				} else {
-					String previous = data[12];
-					data[12] = previous + "\r\n" + tel.getText();
+					data[12] = data[12] + "\r\n" + tel.getText();
 				}
 			} else if (tel.getTypes().contains(TelephoneType.HOME) && tel.getTypes().contains(TelephoneType.VOICE)) {
 				if (data[9] == null) {
@@ -403,22 +396,19 @@ interface ConvertYahooCSV {
 				if (data[12] == null) {
 					data[12] = tel.getText();
 				} else {
-					String previous = data[12];
-					data[12] = previous + "\r\n" + tel.getText();
+					data[12] = data[12] + "\r\n" + tel.getText();
 				}
 			} else if (tel.getTypes().contains(TelephoneType.CELL)) {
 				if (data[13] == null) {
 					data[13] = tel.getText();
 				} else {
-					String previous = data[13];
-					data[13] = previous + "\r\n" + tel.getText();
+					data[13] = data[13] + "\r\n" + tel.getText();
 				}
 			} else if (tel.getGroup() == null) {
 				if (data[14] == null) {
 					data[14] = tel.getText();
 				} else {
-					String previous = data[14];
-					data[14] = previous + "\r\n" + tel.getText();
+					data[14] = data[14] + "\r\n" + tel.getText();
 				}
 			} else {
 				for (RawProperty label : vcard.getExtendedProperties("X-ABLabel")) {
@@ -621,8 +611,7 @@ interface ConvertYahooCSV {
 			if (data[33] == null) {
 				data[33] = url.getValue();
 			} else {
-				String previous = data[33];
-				data[33] = previous + "\r\n" + url.getValue();
+				data[33] = data[33] + "\r\n" + url.getValue();
 			}
 		}
 
@@ -692,7 +681,7 @@ interface ConvertYahooCSV {
 					FileOutputStream fos = new FileOutputStream(file)) {
 				byte[] buffer = new byte[1024];
 				int count = 0;
-				while ((count = bis.read(buffer, 0, 1024)) != -1) {
+				while ((count = bis.read(buffer, 0, buffer.length)) != -1) {
 					fos.write(buffer, 0, count);
 				}
 			}

@@ -23,7 +23,6 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 
 interface ConvertiCloudCSV {
@@ -1462,7 +1461,7 @@ interface ConvertiCloudCSV {
 	    					FileOutputStream fos = new FileOutputStream(file)) {
 	    				byte[] buffer = new byte[1024];
 	    				int count = 0;
-	    				while ((count = bis.read(buffer, 0, 1024)) != -1) {
+	    				while ((count = bis.read(buffer, 0, buffer.length)) != -1) {
 	    					fos.write(buffer, 0, count);
 	    					}
 	    			}

@@ -10,7 +10,6 @@ package code;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Cursor;
 import java.awt.Font;
 import java.awt.SystemColor;
 import java.awt.event.ActionEvent;
@@ -122,15 +121,12 @@ public class Scanning4 extends JDialog {
 				getContentPane().add(panel);
 				panel.setLayout(null);
 			}
-			new JPopupMenu();
-			new Cursor(Cursor.HAND_CURSOR);
 			{
 				chckbxShowPassword = new JCheckBox("Show Password");
 				chckbxShowPassword.setFont(new Font("Tahoma", Font.BOLD, 11));
 				chckbxShowPassword.setBackground(Color.WHITE);
 				chckbxShowPassword.addItemListener(new ItemListener() {
 					public void itemStateChanged(ItemEvent event) {
-						int state = event.getStateChange();
 					}
 				});
 				chckbxShowPassword.setBounds(424, 137, 120, 23);
