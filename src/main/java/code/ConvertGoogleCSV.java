@@ -686,7 +686,6 @@ interface ConvertGoogleCSV{
 		StringJoiner joinIM1Service=new StringJoiner(" ::: ");
 		StringJoiner joinIM1Value=new StringJoiner(" ::: ");
 		int relationIndex=107;
-		boolean relation=false;
 		// Getting Relations and Customs..
 		List<RawProperty> rawProperties=vCard.getExtendedProperties();
 		List<Telephone> tele=vCard.getTelephoneNumbers();
@@ -950,7 +949,6 @@ interface ConvertGoogleCSV{
 		for(Address address : addresses){
 			if(address.getParameters().get("TYPE").contains("WORK")){
 				data[72]="Work";
-				boolean flag=address.getParameters().get("TYPE").contains("PREF");
 				data[73]=address.getLabel();
 				//Locality
 				if(address.getLocalities().size()>0){
@@ -1036,7 +1034,6 @@ interface ConvertGoogleCSV{
 			}
 			else if(address.getParameters().get("TYPE").contains("HOME")){
 				data[81]="Home";
-				boolean flag=address.getParameters().get("TYPE").contains("PREF");
 				data[82]=address.getLabel();
 				//Locality
 				if(address.getLocalities().size()>0){
@@ -1125,7 +1122,6 @@ interface ConvertGoogleCSV{
 			}
 			else if(address.getParameters().get("TYPE").contains("POSTAL")){
 				data[90]="Other";
-				boolean flag=address.getParameters().get("TYPE").contains("PREF");
 				data[91]=address.getLabel();
 				//Locality
 				if(address.getLocalities().size()>0){
@@ -1208,7 +1204,6 @@ interface ConvertGoogleCSV{
 			}
 			else{
 				data[90]="Other";
-				boolean flag=address.getParameters().get("TYPE").contains("PREF");
 				data[91]=address.getLabel();
 				//Locality
 				if(address.getLocalities().size()>0){
@@ -1514,7 +1509,6 @@ interface ConvertGoogleCSV{
 		}
 		//getting Emails
 		List<Email> emails=vCard.getEmails();
-		List<FormattedName> formatedNames=vCard.getFormattedNames();
 		for(Email email : emails){
 			if(email.getParameters().get("TYPE").toString().contains("HOME, pref, INTERNET")){
 				data[29]="Home";
@@ -1567,7 +1561,6 @@ interface ConvertGoogleCSV{
 						data[34]+=" ::: "+email.getValue();
 					else
 						data[34]=email.getValue();
-					String s=data[41];
 				}
 			}
 		}
@@ -1605,12 +1598,6 @@ interface ConvertGoogleCSV{
 		}
 		if(roles.size()>0)
 			data[20]=valueToJoin.toString();
-		if((data[18]==null)&&(data[62]!=null)&&(data[16]!=null)&&(data[81]!=null)){
-			String s=data[120];
-		}
-		if((data[21]!=null)&&(data[94]!=null)){
-			String s=data[69];
-		}
 		
 		Gender gender=vCard.getGender();
 		if(gender!=null)

@@ -1386,7 +1386,6 @@ interface ConvertiCloudCSV {
 	        // note lines of the form "key: value" are skipped, the rest is joined
 	        List <Note> notes = vcard.getNotes();
 	        for(int i = 0; i < notes.size(); i++) {
-	        	int indexForCustom = 129;
 	        	if (notes.get(i).getValue().contains(":")) {
 	        		String[] lines = notes.get(i).getValue().split("\r\n|\r|\n"); 
 	        		for(int j=0; j < lines.length; j++) {
